@@ -125,7 +125,7 @@ public class GameTable {
 		//if enemy is a bot
 		if(playMode != PlayerManager.PlayMode.LOCAL) {
 			//if the instance of this gameTable is part of the MinimaxBot, manual move is disabled to avoid loop
-			if(p.isBot() && !isMinimaxBot) {
+			if(p.isBot() && !isMinimaxBot && !isResetting) {
 				p2.allowMove(tableSector, this);
 				p2.update();
 				ActionManager.zoomOutTable();
@@ -197,7 +197,7 @@ public class GameTable {
 		if(sectorLock[x][y]) {
 			newTS[0] = 3;
 			newTS[1] = 3;
-			if(!isMinimaxBot)
+			if(!isMinimaxBot && oldTS[0] != 3 && !sectorLock[oldTS[0]][oldTS[1]]) //a won or tied subtable keeps its color
 				screen.resetSubtableBackgroundColor(oldTS[0], oldTS[1]);
 
 			for(int a = 0; a < 3; a++) {
@@ -217,7 +217,7 @@ public class GameTable {
 								screen.resetSubtableBackgroundColor(a, b);
 						}
 					}
-				} else {
+				} else if(!sectorLock[oldTS[0]][oldTS[1]]) {
 					screen.resetSubtableBackgroundColor(oldTS[0], oldTS[1]);
 				}
 				screen.setSubtableBackgroundColor(newTS[0], newTS[1], screen.highlightBackColor);

@@ -42,8 +42,10 @@ public class PlayerManager {
     public void move(int row, int col, int x, int y, Player player) {
         if(allowMove(player))
             game.move(row,col,x,y);
-        else if(game.getGameLock())
+        else if(game.getGameLock()) {
             GameScreen.setLabelText("Reset the game\nto play again", !game.getMinimaxBot());
+            game.move(row,col,x,y); // GameTable refuses it with its dialog
+        }
         else if(!isBotUsing)
             GameScreen.setLabelText("Not your turn yet", !game.getMinimaxBot());
     }
