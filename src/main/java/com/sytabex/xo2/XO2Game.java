@@ -38,6 +38,10 @@ public class XO2Game extends Game {
 		Skin skin = new Skin();
 		skin.add("white", new Texture("white.png"));
 		skin.load(Gdx.files.internal("skin.json"));
+		for(String box : new String[]{"checkbox-on", "checkbox-off"}) { //the checkboxes' cells are 50 x 50
+			skin.getDrawable(box).setMinWidth(50);
+			skin.getDrawable(box).setMinHeight(50);
+		}
 		Texture logo = new Texture("logo.png");
 		SpriteBatch batch = new SpriteBatch();
 

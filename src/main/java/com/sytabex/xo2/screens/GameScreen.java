@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -52,7 +53,7 @@ public class GameScreen implements Screen, InputProcessor {
     private static final String[] TUTORIAL = {
             "XO2 is nine tic-tac-toe grids\nin one big grid.",
             "Where you play inside a grid\nsends the other player to the grid\nat that place in the big grid.",
-            "Three in a row wins a grid.\nA won or tied grid is locked: whoever\nis sent there may play in any open grid.\nWin three grids in a row to win the game.",
+            "Three in a row wins a grid.\nA won or tied grid is locked:\nwhoever is sent there may play\nin any open grid. Win three grids\nin a row to win the game.",
             "Your move sends the bot\nto the highlighted grid.\nClose this and the bot plays there."};
     private static String TAG = "GameScreen";
     //Stage and Assets
@@ -62,6 +63,7 @@ public class GameScreen implements Screen, InputProcessor {
     private Viewport viewport;
     private DisplayManager dm;
     private Table table;                      //The board: subgrid (a, b) stands where cell (a, b) stands in a subgrid
+    private Group boardCentre;                //Its (0, 0) is the middle of the board: the point that the zoom moves the board around
     private Table[][] subtables;
     private TextButton[][][][] buttons;
     private PlayerManager pm;
@@ -146,8 +148,7 @@ public class GameScreen implements Screen, InputProcessor {
         table.setBounds(-BOARD_SIZE / 2, -BOARD_SIZE / 2, BOARD_SIZE, BOARD_SIZE);
         table.setOrigin(Align.center);
 
-        //Its (0, 0) is the middle of the board: the point that the zoom moves the board around
-        Group boardCentre = new Group();
+        boardCentre = new Group();
         boardCentre.addActor(table);
 
         TextButton undo = new TextButton("Undo", skin);
@@ -178,6 +179,7 @@ public class GameScreen implements Screen, InputProcessor {
         gameHud = new Table();
         gameHud.setName("gameHud");
         gameHud.setFillParent(true);
+        gameHud.setClip(true); //a zoomed board stays inside the HUD, also when the pause menu slides in
         gameHud.add(label).colspan(3).height(120).row();
         gameHud.add(boardCentre).colspan(3).pad(BOARD_SIZE / 2).row(); //a cell of the board's size, the group in its middle
         gameHud.defaults().pad(10).width(200).height(60);
@@ -335,6 +337,18 @@ public class GameScreen implements Screen, InputProcessor {
     @Override
     public void resize(int width, int height) {
         dm.resize(width, height, viewport, camera, stage);
+
+        //The board shrinks to leave the label and the buttons room; the pause menu spans the width
+        float fit = Math.min(1, (dm.getHeight() - 230) / BOARD_SIZE);
+        boardCentre.setScale(fit);
+        gameHud.getCell(boardCentre).pad(BOARD_SIZE * fit / 2);
+        for(Cell<?> cell : gamePause.getCells())
+            cell.width(dm.getWidth());
+        gamePause.invalidate();
+        if(ActionManager.getCurrentMenu() == gameHud)
+            gamePause.setX(dm.getWidth());
+        else
+            gameHud.setX(-dm.getWidth());
     }
 
     @Override
