@@ -298,7 +298,7 @@ public class GameTable {
 		boolean found = true;
 		//Check for horizontal winner
 		for(int i = 0; i < 3; i++) {
-			if(data[i][0] == data[i][1] && data[i][1] == data[i][2] && data[i][0] != 0) {
+			if(data[i][0] == data[i][1] && data[i][1] == data[i][2] && data[i][0] != 0 && data[i][0] != 3) {
 				GameLogger.log("checkWinner", "horizontal");
 				return found;
 			}
@@ -306,20 +306,20 @@ public class GameTable {
 
 		//Check for vertical winner
 		for(int i = 0; i < 3; i++) {
-			if(data[0][i] == data[1][i] && data[1][i] == data[2][i] && data[0][i] != 0) {
+			if(data[0][i] == data[1][i] && data[1][i] == data[2][i] && data[0][i] != 0 && data[0][i] != 3) {
 				GameLogger.log("checkWinner", "vertical");
 				return found;
 			}
 		}
 
 		//Check for diagonal1 winner
-		if(data[0][2] == data[1][1] && data[1][1] == data[2][0] && data[0][2] != 0) {
+		if(data[0][2] == data[1][1] && data[1][1] == data[2][0] && data[0][2] != 0 && data[0][2] != 3) {
 			GameLogger.log("checkWinner", "diagonal1");
 			return found;
 		}
 
 		//Check for diagonal2 winner
-		if(data[0][0] == data[1][1] && data[1][1] == data[2][2] && data[0][0] != 0) {
+		if(data[0][0] == data[1][1] && data[1][1] == data[2][2] && data[0][0] != 0 && data[0][0] != 3) {
 			GameLogger.log("checkWinner", "diagonal2");
 			return found;
 		}

@@ -86,7 +86,7 @@ public class MinimaxBot extends RandomBot {
         return score;
     }
 
-    //A row, column or diagonal of subgrids with the same result: how GameTable ends a game with a winner
+    //A row, column or diagonal of subgrids won by one player: how GameTable ends a game with a winner
     private static boolean hasLine(GameTable t) {
         for(int i = 0; i < 3; i++) {
             if(same(t, i, 0, i, 1, i, 2) || same(t, 0, i, 1, i, 2, i))
@@ -97,6 +97,6 @@ public class MinimaxBot extends RandomBot {
 
     private static boolean same(GameTable t, int a0, int b0, int a1, int b1, int a2, int b2) {
         int first = t.getData(a0, b0);
-        return first != 0 && first == t.getData(a1, b1) && first == t.getData(a2, b2);
+        return first != 0 && first != 3 && first == t.getData(a1, b1) && first == t.getData(a2, b2);
     }
 }

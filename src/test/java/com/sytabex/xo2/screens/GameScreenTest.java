@@ -27,6 +27,11 @@ public class GameScreenTest {
 			+ "1102 0220 2020 2002 0201 0100 0020 2001 2000 0011 1111 0002 0210 1020 2012 1212 1221 2121 2102 0200 0022 2221 "
 			+ "2120 2022 2200 0010 1021").split(" ");
 
+	/** A local game, X first: grids 01, 02 and, with move 46, 00 end tied, a row of ties that wins nobody the game. */
+	private static final String[] TIED_ROW = ("0201 0101 0102 0212 1200 0011 1101 0100 0000 0001 0122 2202 0210 1002 0211 1102 0202 "
+			+ "0200 0002 0221 2101 0120 2020 2002 0222 2201 0121 2100 0020 2000 0012 1201 0110 1000 "
+			+ "0021 2110 1001 0112 1202 0220 2001 0111 1100 0022 2200 0010").split(" ");
+
 	@Before
 	public void firstStart() {
 		clearPrefs();
@@ -91,6 +96,17 @@ public class GameScreenTest {
 			assertEquals(0, moves());
 			for(String cell : WON_GAME)
 				assertEquals("", mark(cell));
+		});
+	}
+
+	@Test
+	public void aRowOfTiedGridsDoesNotWinTheGame() throws Throwable {
+		play(() -> {
+			startLocalGame();
+			for(String cell : TIED_ROW)
+				click(cell);
+			assertNull(closeDialog());
+			assertEquals("Player 1's (X) turn!", label());
 		});
 	}
 
