@@ -98,8 +98,8 @@ public class PreferenceManager {
 		return getPrefs().getBoolean(PREF_MUSIC, true);
 	}
 
-	public void setMusicEnabled(boolean soundEffectsEnabled) {
-		getPrefs().putBoolean(PREF_MUSIC, soundEffectsEnabled).flush();
+	public void setMusicEnabled(boolean musicEnabled) {
+		getPrefs().putBoolean(PREF_MUSIC, musicEnabled).flush();
 	}
 
 	public void flush() {
