@@ -157,31 +157,31 @@ public class ActionManager {
 	 * @return current visible menu
 	 */
 	public static Actor getCurrentMenu() {
-		Table mainMenu;
+		Table menu;
 		switch(currentMenu) {
 			case Main:
-				mainMenu = MenuScreen.mainMenu;
+				menu = MenuScreen.mainMenu;
 				break;
 			case Play:
-				mainMenu = MenuScreen.playMenu;
+				menu = MenuScreen.playMenu;
 				break;
 			case GameHud:
-				mainMenu = GameScreen.gameHud;
+				menu = GameScreen.gameHud;
 				break;
 			case Pause:
-				mainMenu = GameScreen.gamePause;
+				menu = GameScreen.gamePause;
 				break;
 			case Settings:
-				mainMenu = SettingsScreen.settings;
+				menu = SettingsScreen.settings;
 				break;
 			case Credits:
-				mainMenu = SettingsScreen.credits;
+				menu = SettingsScreen.credits;
 				break;
 			default:
-				mainMenu = MenuScreen.mainMenu;
+				menu = MenuScreen.mainMenu;
 				break;
 		}
-		return mainMenu;
+		return menu;
 	}
 
 	public static void setCurrentMenu(Menu newMenu) {
