@@ -236,15 +236,13 @@ public class GameTable {
 	}
 
 	private void checkTable(int a, int b, Player player) {
-		boolean labelFlag = false;
 		String message = "";
 		if(checkWinner(subtable[a][b])) {
 			sectorLock[a][b] = true;
 			message = player.getTag() + " wins square [" + (a + 1) + "][" + (b + 1) + "]!";
 			table[a][b] = player.getID();
 			if(!isMinimaxBot) {
-				labelFlag = isMinimaxBot == false;
-				GameScreen.setLabelText(message, labelFlag);
+				GameScreen.setLabelText(message, true);
 				screen.setSubtableBackgroundColor(a, b, player.getColor());
 			}
 			tableCounter++;
@@ -254,8 +252,7 @@ public class GameTable {
 			table[a][b] = 3;
 			tableCounter++;
 			if(!isMinimaxBot) {
-				labelFlag = isMinimaxBot == false;
-				GameScreen.setLabelText(message, labelFlag);
+				GameScreen.setLabelText(message, true);
 				screen.setSubtableBackgroundColor(a, b, tie);
 			}
 		}
@@ -295,12 +292,11 @@ public class GameTable {
 	 * @return true if player owns one of the possible winning rows, columns or diagonals
 	 */
 	private boolean checkWinner(int[][] data) {
-		boolean found = true;
 		//Check for horizontal winner
 		for(int i = 0; i < 3; i++) {
 			if(data[i][0] == data[i][1] && data[i][1] == data[i][2] && data[i][0] != 0 && data[i][0] != 3) {
 				GameLogger.log("checkWinner", "horizontal");
-				return found;
+				return true;
 			}
 		}
 
@@ -308,20 +304,20 @@ public class GameTable {
 		for(int i = 0; i < 3; i++) {
 			if(data[0][i] == data[1][i] && data[1][i] == data[2][i] && data[0][i] != 0 && data[0][i] != 3) {
 				GameLogger.log("checkWinner", "vertical");
-				return found;
+				return true;
 			}
 		}
 
 		//Check for diagonal1 winner
 		if(data[0][2] == data[1][1] && data[1][1] == data[2][0] && data[0][2] != 0 && data[0][2] != 3) {
 			GameLogger.log("checkWinner", "diagonal1");
-			return found;
+			return true;
 		}
 
 		//Check for diagonal2 winner
 		if(data[0][0] == data[1][1] && data[1][1] == data[2][2] && data[0][0] != 0 && data[0][0] != 3) {
 			GameLogger.log("checkWinner", "diagonal2");
-			return found;
+			return true;
 		}
 
 		return false;
