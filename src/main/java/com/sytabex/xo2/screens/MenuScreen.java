@@ -96,7 +96,7 @@ public class MenuScreen implements Screen, InputProcessor {
         play.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ActionManager.moveMenu(mainMenu, playMenu, false);
+                ActionManager.moveMenu(mainMenu, playMenu, ActionManager.LEFT);
             }
         });
 

@@ -130,7 +130,7 @@ public class SettingsScreen implements Screen, InputProcessor {
         moveToCredits.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ActionManager.moveMenu(settings, credits, false);
+                ActionManager.moveMenu(settings, credits, ActionManager.LEFT);
             }
         });
         moveToSettings = new TextButton("Back", skin);
