@@ -327,6 +327,10 @@ public class GameTable {
 		return gameLock;
 	}
 
+	public Player getWinner() {
+		return winner;
+	}
+
 	// This method is used from outside the class to reset the GameTable to empty state
 	// It is also used internally to perform the undo function
 	/**

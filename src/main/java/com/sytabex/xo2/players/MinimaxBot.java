@@ -36,7 +36,7 @@ public class MinimaxBot extends RandomBot {
     private int minimax(GameTable table, PlayerManager tablePm, int depthLeft, int alpha, int beta) {
         Array<int[]> moves = legalMoves(table);
         if(depthLeft == 0 || moves.size == 0 || table.getGameLock())
-            return score(table, tablePm, depthLeft);
+            return score(table, depthLeft);
 
         boolean botTurn = tablePm.getPlayerTurn() == this;
         int best = botTurn ? -INFINITY : INFINITY;
@@ -66,12 +66,12 @@ public class MinimaxBot extends RandomBot {
     }
 
     //Won subgrids count 10 each; a won game counts more the sooner it comes
-    private int score(GameTable table, PlayerManager tablePm, int depthLeft) {
+    private int score(GameTable table, int depthLeft) {
         if(table.getGameLock()) {
-            if(!hasLine(table))
+            Player winner = table.getWinner(); //none on a tie: null in a copy, the nobody player after a reset
+            if(winner == null || winner.getID() == 0)
                 return 0;
-            //the game stops on the winner's move, before the turn changes
-            return tablePm.getPlayerTurn() == this ? WIN + depthLeft : -WIN - depthLeft;
+            return winner == this ? WIN + depthLeft : -WIN - depthLeft;
         }
         int score = 0;
         for(int a = 0; a < 3; a++) {
@@ -84,19 +84,5 @@ public class MinimaxBot extends RandomBot {
             }
         }
         return score;
-    }
-
-    //A row, column or diagonal of subgrids won by one player: how GameTable ends a game with a winner
-    private static boolean hasLine(GameTable t) {
-        for(int i = 0; i < 3; i++) {
-            if(same(t, i, 0, i, 1, i, 2) || same(t, 0, i, 1, i, 2, i))
-                return true;
-        }
-        return same(t, 0, 0, 1, 1, 2, 2) || same(t, 0, 2, 1, 1, 2, 0);
-    }
-
-    private static boolean same(GameTable t, int a0, int b0, int a1, int b1, int a2, int b2) {
-        int first = t.getData(a0, b0);
-        return first != 0 && first != 3 && first == t.getData(a1, b1) && first == t.getData(a2, b2);
     }
 }
